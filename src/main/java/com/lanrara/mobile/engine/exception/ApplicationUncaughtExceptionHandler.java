@@ -1,0 +1,41 @@
+package com.lanrara.mobile.engine.exception;
+
+import android.content.Context;
+
+import com.lanrara.mobile.engine.utility.UtilityAndroid;
+import com.lanrara.mobile.engine.utility.UtilityApplication;
+
+/**
+ * ApplicationUncaughtExceptionHandler, custom exception handler to get stack trace.
+ */
+public class ApplicationUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler 
+{
+	// Vars
+	private Context context;
+	
+	public ApplicationUncaughtExceptionHandler(Context context) 
+	{
+		this.context = context;
+	}
+	
+	@Override
+	public void uncaughtException(Thread thread, final Throwable ex) 
+	{  
+		// The file is saved before the email is sent, so if sending fails the stack trace is still
+		// on the device. Any failure is only printed.
+		try
+		{
+			String stackTrace = UtilityApplication.exceptionToString(ex);
+			
+			// Save the exception stacktrace as file in device.
+			UtilityApplication.saveExceptionOnFile(stackTrace);
+			
+			// Send the stacktrace by email
+			UtilityAndroid.sendEmail(context, stackTrace);
+		}
+		catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+	}	
+}
