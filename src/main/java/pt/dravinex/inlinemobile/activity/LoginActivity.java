@@ -107,6 +107,7 @@ public class LoginActivity extends Activity {
 	
 	private void doLoginSuccessful() {
 		try {
+			SplashActivity.logged = true;
 			// Login is finished so that back from the store screen does not return to it.
 			Intent intent = new Intent(this, StoreActivity.class);
 			startActivity(intent);

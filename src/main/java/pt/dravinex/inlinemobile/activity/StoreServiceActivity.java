@@ -3,6 +3,7 @@ package pt.dravinex.inlinemobile.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,6 +106,12 @@ public class StoreServiceActivity extends Activity {
 		} catch (Exception ex) {
 			UtilityApplication.showError(this, ex);
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.activity_store, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -183,6 +184,12 @@ public class TicketActivity extends Activity {
 		} catch (Exception ex) {
 			UtilityApplication.showError(this, ex);
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.activity_ticket, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Play services maps (Marker): holds the options it was added with.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+	private final MarkerOptions options;
+
+	public Marker(MarkerOptions options) {
+		this.options = options;
+	}
+
+	public String getTitle() {
+		return options.title;
+	}
+
+	public String getSnippet() {
+		return options.snippet;
+	}
+
+	public LatLng getPosition() {
+		return options.position;
+	}
+}
