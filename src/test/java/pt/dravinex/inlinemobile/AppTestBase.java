@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+
+import com.lanrara.mobile.engine.model.Category;
+import com.lanrara.mobile.engine.model.Site;
 
 import com.lanrara.mobile.engine.utility.UtilityAndroid;
 
@@ -19,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.function.BooleanSupplier;
 
 import pt.dravinex.inlinemobile.activity.SplashActivity;
+import pt.dravinex.inlinemobile.activity.StoreActivity;
+import pt.dravinex.inlinemobile.model.ModelLocator;
 import pt.dravinex.inlinemobile.application.InlineMobileApplication;
 import stub.gateway.GatewayServer;
 
@@ -38,6 +44,8 @@ public abstract class AppTestBase {
 		UtilityAndroid.setServerAddress(gateway.getAddress());
 		InlineMobileApplication.resetService();
 		SplashActivity.logged = false;
+		ModelLocator.getInstance().setSiteList(null);
+		ModelLocator.getInstance().setCategoryList(null);
 	}
 
 	@After
@@ -81,6 +89,56 @@ public abstract class AppTestBase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Clicks the row of the list whose item the matcher picks, as a tap on it would. */
+	public static void clickRow(ListView listView, java.util.function.Predicate<Object> item) {
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+		for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+			if (item.test(listView.getAdapter().getItem(i))) {
+				listView.performItemClick(listView.getAdapter().getView(i, null, listView), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no such row");
+	}
+
+	/** Signs in as the app does and returns the store screen, its stores loaded. */
+	public static StoreActivity openStores() {
+		SplashActivity.logged = true;
+		Activity store = openNext(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		ListView list = store.findViewById(R.id.namedListView);
+		waitFor(() -> list.getAdapter() != null && ModelLocator.getInstance().getCategoryList() != null);
+		return (StoreActivity) store;
+	}
+
+	/** Opens the named store of the store screen, then the named service of that store. */
+	public static Activity openService(String storeName, String serviceName) {
+		StoreActivity store = openStores();
+		clickRow(store.findViewById(R.id.namedListView), site -> ((Site) site).getName().equals(storeName));
+		Activity detail = openNext(store);
+		clickRow(detail.findViewById(R.id.listView), category -> ((Category) category).getDescription().equals(serviceName));
+		return openNext(detail);
+	}
+
+	/** Sends a request to the backend stand-in as another device would, and returns the answer. */
+	public String request(String method, String path) throws java.io.IOException {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(gateway.getAddress() + path).openConnection();
+		connection.setRequestMethod(method);
+		try (java.io.InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The messages of the dialogs shown so far, wait messages left out. */
+	public static java.util.List<String> shownMessages() {
+		java.util.List<String> messages = new java.util.ArrayList<String>();
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && !(dialog instanceof android.app.ProgressDialog)) {
+				messages.add(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()));
+			}
+		}
+		return messages;
 	}
 
 	public static void pressButton(int which) {
