@@ -1,11 +1,13 @@
 package pt.dravinex.inlinemobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -40,7 +42,11 @@ public class SignInTest extends AppTestBase {
 	public void knownUserOpensTheStoreScreen() {
 		Activity login = openLogin();
 		signIn(login, "ana", "secret1");
+		ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		assertEquals(login.getString(R.string.messageLoading), shadowOf(wait).getMessage().toString());
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertFalse(wait.isShowing());
 		assertEquals(StoreActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(SplashActivity.logged);
 		assertTrue(login.isFinishing());

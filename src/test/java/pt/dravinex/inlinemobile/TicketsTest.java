@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 import pt.dravinex.inlinemobile.activity.AppointmentActivity;
+import pt.dravinex.inlinemobile.activity.ServiceActivity;
 import pt.dravinex.inlinemobile.activity.StoreActivity;
 import pt.dravinex.inlinemobile.activity.TicketActivity;
 import pt.dravinex.inlinemobile.activity.VirtualTicketActivity;
@@ -144,12 +145,17 @@ public class TicketsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aCancelledReservationIsGone() throws Exception {
+	public void aCancelledReservationIsGoneAndRefreshReloads() throws Exception {
 		Activity myTickets = openMyTicketsWithAReservation();
 		act(myTickets, 0, R.id.reservationCancelAction);
 		ListView list = myTickets.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals("My tickets (0)", ((TextView) myTickets.findViewById(R.id.titleTextView)).getText().toString());
+		request("GET", "Ticket/" + UtilityAndroid.getDeviceId(myTickets) + "/3/30/2099-01-01T10:00:00");
+		shadowOf(myTickets).clickMenuItem(R.id.menuRefresh);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		shadowOf(myTickets).clickMenuItem(R.id.menuServices);
+		assertEquals(ServiceActivity.class.getName(), shadowOf(myTickets).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
