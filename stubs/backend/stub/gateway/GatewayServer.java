@@ -107,12 +107,6 @@ public class GatewayServer {
 		httpServer.stop(0);
 	}
 
-	public static void main(String[] args) throws IOException {
-		GatewayServer server = new GatewayServer(DATA_FILE);
-		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("Gateway stand-in at " + server.getAddress());
-	}
-
 	////////////////////////////////////////////////////////////
 	// Dispatch
 	////////////////////////////////////////////////////////////
@@ -149,13 +143,13 @@ public class GatewayServer {
 		case "GET Sites": return sites();
 		case "GET Site": return categoriesOfSite(number(path, 2), number(path, 3));
 		case "GET Categories": return path.length > 2 ? categoriesReverse(number(path, 2)) : categoriesReverse(-1);
-		case "GET Ticket": return getTicket(path[1], number(path, 2), number(path, 3), parseDateTime(path[4], -102));
+		case "GET Ticket": return getTicket(path[1], number(path, 2), number(path, 3), parse(dateTimeFormat, path[4], -102));
 		case "PUT Ticket": return checkInTicket(query.get("deviceId"), reservationOf(query));
 		case "DELETE CancelTicket": return cancelTicket(reservationOf(query));
 		case "PUT UpdateTicket": return updateTicket(reservationOf(query), (int) number(query.get("type")), (int) number(query.get("changeAmount")));
 		case "GET Tickets": return myTickets(path[1]);
 		case "GET Timeslots": return path.length > 5 ? availableDays(path[1], number(path, 2), number(path, 3), (int) number(path, 4), (int) number(path, 5))
-				: timeslotsOfDay(path[1], number(path, 2), number(path, 3), parseDay(path[4]));
+				: timeslotsOfDay(path[1], number(path, 2), number(path, 3), parse(dateFormat, path[4], -109));
 		case "PUT Timeslot": return lockTimeslot(path[1], number(path, 2), number(path, 3), number(path, 4));
 		case "DELETE Timeslot": return unlockTimeslot(path[1], number(path, 2), number(path, 3));
 		case "GET MakeAppointment": return makeAppointment(query.get("deviceId"), JsonParser.parseString(query.get("appointmentForm")).getAsJsonObject().getAsJsonObject("Form"));
@@ -633,26 +627,14 @@ public class GatewayServer {
 	}
 
 	private Date timeslotStart(long timeslotId) throws GatewayError {
-		try {
-			return timeslotIdFormat.parse(Long.toString(timeslotId));
-		} catch (ParseException ex) {
-			throw new GatewayError(-16);
-		}
+		return parse(timeslotIdFormat, Long.toString(timeslotId), -16);
 	}
 
-	private Date parseDateTime(String text, int error) throws GatewayError {
+	private static Date parse(SimpleDateFormat format, String text, int error) throws GatewayError {
 		try {
-			return dateTimeFormat.parse(text);
+			return format.parse(text);
 		} catch (ParseException ex) {
 			throw new GatewayError(error);
-		}
-	}
-
-	private Date parseDay(String text) throws GatewayError {
-		try {
-			return dateFormat.parse(text);
-		} catch (ParseException ex) {
-			throw new GatewayError(-109);
 		}
 	}
 
