@@ -151,8 +151,8 @@ public class EngineTest {
 		schedules.add(new Schedule(UtilityDateTime.getCurrentDayOfTheWeek(), "08:00", "20:00"));
 		Category category = throughParcel(new Category(30, "VIR", "Payments", 2, 5, "40", 2, 5, "42", 2, 1, schedules), Category.CREATOR);
 		assertEquals(category.toString(), new Category(30, "VIR", "Payments", 2, 5, "40", 2, 5, "42", 2, 1, schedules).toString());
-		assertEquals("09:00", category.getSchedule(Calendar.MONDAY).getStartTime());
-		assertEquals("10:00", category.getSchedule(Calendar.SUNDAY).getStartTime());
+		assertTrue(category.getSchedule(Calendar.MONDAY).toString().contains("startTime=09:00"));
+		assertTrue(category.getSchedule(Calendar.SUNDAY).toString().contains("startTime=10:00"));
 		assertNull(category.getSchedule(Calendar.WEDNESDAY == Calendar.getInstance().get(Calendar.DAY_OF_WEEK) ? Calendar.THURSDAY : Calendar.WEDNESDAY));
 		assertEquals(UtilityDateTime.getCurrentDayOfTheWeek(), category.getTodaySchedule().getDayOfWeek());
 

@@ -27,16 +27,6 @@ public class Schedule implements Parcelable
 		return dayOfWeek;
 	}
 
-	public String getStartTime()
-	{
-		return startTime;
-	}
-
-	public String getEndTime()
-	{
-		return endTime;
-	}
-
 	@Override
 	public String toString()
 	{

@@ -21,16 +21,6 @@ public class Timeslots
 		this.timeslotList = timeslotList;
 	}
 
-	public long getSiteId()
-	{
-		return siteId;
-	}
-
-	public long getCategoryId()
-	{
-		return categoryId;
-	}
-
 	public List<Timeslot> getTimeslotList()
 	{
 		return timeslotList;
