@@ -247,13 +247,7 @@ public class GatewayServer {
 
 	private JsonObject checkInTicket(String deviceId, Entry reservation) throws GatewayError {
 		reservations.remove(reservation.code);
-		Entry ticket = newTicket(deviceId, reservation.siteId, reservation.categoryId);
-		JsonObject answer = new JsonObject();
-		answer.addProperty("siteId", ticket.siteId);
-		answer.addProperty("categoryId", ticket.categoryId);
-		answer.addProperty("number", ticket.number);
-		answer.addProperty("dateTime", dateTimeFormat.format(ticket.start));
-		return answer;
+		return ticket(newTicket(deviceId, reservation.siteId, reservation.categoryId));
 	}
 
 	private JsonObject cancelTicket(Entry reservation) throws GatewayError {
@@ -294,12 +288,7 @@ public class GatewayServer {
 		JsonArray ticketList = new JsonArray();
 		for (Entry ticket : tickets) {
 			if (ticket.deviceId.equals(deviceId)) {
-				JsonObject t = new JsonObject();
-				t.addProperty("siteId", ticket.siteId);
-				t.addProperty("categoryId", ticket.categoryId);
-				t.addProperty("number", ticket.number);
-				t.addProperty("dateTime", dateTimeFormat.format(ticket.start));
-				ticketList.add(node("Ticket", t));
+				ticketList.add(node("Ticket", ticket(ticket)));
 			}
 		}
 		JsonObject list = new JsonObject();
@@ -580,30 +569,37 @@ public class GatewayServer {
 		return c;
 	}
 
+	/** The keys that reservations, appointments and tickets share. */
+	private static JsonObject entry(Entry entry) {
+		JsonObject e = new JsonObject();
+		e.addProperty("siteId", entry.siteId);
+		e.addProperty("categoryId", entry.categoryId);
+		if (entry.code != null) {
+			e.addProperty("code", entry.code);
+			e.addProperty("codeInBarcode", String.format("%03d%03d%s", entry.siteId, entry.categoryId, entry.code));
+		}
+		return e;
+	}
+
 	private JsonObject reservation(Entry reservation) {
-		JsonObject r = new JsonObject();
-		r.addProperty("siteId", reservation.siteId);
-		r.addProperty("categoryId", reservation.categoryId);
-		r.addProperty("code", reservation.code);
-		r.addProperty("codeInBarcode", barcode(reservation));
+		JsonObject r = entry(reservation);
 		r.addProperty("expectedArrivalTime", dateTimeFormat.format(reservation.start));
 		r.addProperty("changeArrivalTimeBy", data.get("changeArrivalTimeBy").getAsInt());
 		return r;
 	}
 
 	private JsonObject appointment(Entry appointment) {
-		JsonObject a = new JsonObject();
-		a.addProperty("siteId", appointment.siteId);
-		a.addProperty("categoryId", appointment.categoryId);
-		a.addProperty("code", appointment.code);
-		a.addProperty("codeInBarcode", barcode(appointment));
+		JsonObject a = entry(appointment);
 		a.addProperty("startDateTime", dateTimeFormat.format(appointment.start));
 		a.addProperty("endDateTime", dateTimeFormat.format(appointment.end));
 		return a;
 	}
 
-	private static String barcode(Entry entry) {
-		return String.format("%03d%03d%s", entry.siteId, entry.categoryId, entry.code);
+	private JsonObject ticket(Entry ticket) {
+		JsonObject t = entry(ticket);
+		t.addProperty("number", ticket.number);
+		t.addProperty("dateTime", dateTimeFormat.format(ticket.start));
+		return t;
 	}
 
 	private static JsonObject node(String name, JsonElement value) {
