@@ -69,6 +69,12 @@ public class GatewayServer {
 		long timeslotId;
 		int changes;
 		String number;
+
+		Entry(String deviceId, long siteId, long categoryId) {
+			this.deviceId = deviceId;
+			this.siteId = siteId;
+			this.categoryId = categoryId;
+		}
 	}
 
 	private final JsonObject data;
@@ -234,10 +240,7 @@ public class GatewayServer {
 		if (arrival.before(new Date())) {
 			throw new GatewayError(-102);
 		}
-		Entry reservation = new Entry();
-		reservation.deviceId = deviceId;
-		reservation.siteId = siteId;
-		reservation.categoryId = categoryId;
+		Entry reservation = new Entry(deviceId, siteId, categoryId);
 		reservation.code = "R" + (++counter);
 		reservation.start = arrival;
 		reservations.put(reservation.code, reservation);
@@ -394,10 +397,7 @@ public class GatewayServer {
 			}
 		}
 		locks.remove(siteId + ":" + categoryId + ":" + deviceId);
-		Entry appointment = new Entry();
-		appointment.deviceId = deviceId;
-		appointment.siteId = siteId;
-		appointment.categoryId = categoryId;
+		Entry appointment = new Entry(deviceId, siteId, categoryId);
 		appointment.code = "A" + (++counter);
 		appointment.timeslotId = timeslotId;
 		appointment.start = timeslotStart(timeslotId);
@@ -470,10 +470,7 @@ public class GatewayServer {
 
 	private Entry newTicket(String deviceId, long siteId, long categoryId) throws GatewayError {
 		Queue queue = queue(siteId, findCategory(siteId, categoryId));
-		Entry ticket = new Entry();
-		ticket.deviceId = deviceId;
-		ticket.siteId = siteId;
-		ticket.categoryId = categoryId;
+		Entry ticket = new Entry(deviceId, siteId, categoryId);
 		ticket.number = Integer.toString(++queue.currentTicketNumber);
 		ticket.start = new Date();
 		tickets.add(ticket);
