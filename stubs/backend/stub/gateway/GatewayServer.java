@@ -410,6 +410,7 @@ public class GatewayServer {
 	private JsonObject checkInAppointment(String deviceId, Entry appointment) throws GatewayError {
 		appointments.remove(appointment.code);
 		newTicket(deviceId, appointment.siteId, appointment.categoryId);
+		queue(appointment.siteId, findCategory(appointment.siteId, appointment.categoryId)).queueLength++;
 		return ok();
 	}
 

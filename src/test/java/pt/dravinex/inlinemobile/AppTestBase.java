@@ -2,9 +2,13 @@ package pt.dravinex.inlinemobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -139,6 +144,47 @@ public abstract class AppTestBase {
 			}
 		}
 		return messages;
+	}
+
+	/** A figure of a queue screen: the value of one of its info layouts. */
+	public static String figure(Activity screen, int layoutId) {
+		return ((android.widget.TextView) screen.findViewById(layoutId).findViewById(R.id.infoServiceValueTextView)).getText().toString();
+	}
+
+	/** The text of the given text view in each row of the list. */
+	public static java.util.List<String> rows(ListView list, int textViewId) {
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(textViewId)).getText().toString());
+		}
+		return rows;
+	}
+
+	/** A row of my tickets, as the list shows it now. */
+	public static android.view.View row(Activity myTickets, int position) {
+		ListView list = myTickets.findViewById(R.id.listView);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps an action of a row's panel in my tickets and says yes to its question. */
+	public static void act(Activity myTickets, int position, int actionId) {
+		row(myTickets, position).findViewById(actionId).findViewById(R.id.actionTextView).performClick();
+		pressButton(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	public static void grantLocation() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	/** Grants the location permission and makes the given point the device's last known location. */
+	public static void locateAt(double latitude, double longitude) {
+		grantLocation();
+		Location location = new Location(LocationManager.NETWORK_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
 	}
 
 	public static void pressButton(int which) {

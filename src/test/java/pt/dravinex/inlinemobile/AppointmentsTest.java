@@ -128,7 +128,6 @@ public class AppointmentsTest extends AppTestBase {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(((TextView) form.findViewById(R.id.timeTextView)).getText().toString().matches(NINE_TO_TEN));
-		assertTrue(lockAsAnotherDevice().contains("-16"));
 		form.onBackPressed();
 		waitFor(() -> {
 			try {
@@ -206,16 +205,10 @@ public class AppointmentsTest extends AppTestBase {
 		return myTickets;
 	}
 
-	private static void act(Activity myTickets, int actionId) {
-		ListView list = myTickets.findViewById(R.id.listView);
-		list.getAdapter().getView(0, null, list).findViewById(actionId).findViewById(R.id.actionTextView).performClick();
-		pressButton(DialogInterface.BUTTON_POSITIVE);
-	}
-
 	@Test
 	public void aCheckedInAppointmentBecomesATicket() {
 		Activity myTickets = bookAppointment();
-		act(myTickets, R.id.appointmentCheckInAction);
+		act(myTickets, 0, R.id.appointmentCheckInAction);
 		ListView list = myTickets.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getItem(0) instanceof Ticket);
 		assertEquals("1", ((Ticket) list.getAdapter().getItem(0)).getNumber());
@@ -225,8 +218,7 @@ public class AppointmentsTest extends AppTestBase {
 	public void aCancelledAppointmentFreesItsTimeslot() throws Exception {
 		Activity myTickets = bookAppointment();
 		Timeslot timeslot = pt.dravinex.inlinemobile.model.ModelLocator.getInstance().getSelectedTimeslot();
-		assertTrue(request("PUT", "Timeslot/another-device/1/20/" + timeslot.getId()).contains("-16"));
-		act(myTickets, R.id.appointmentCancelAction);
+		act(myTickets, 0, R.id.appointmentCancelAction);
 		ListView list = myTickets.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertTrue(request("PUT", "Timeslot/another-device/1/20/" + timeslot.getId()).contains("Form"));

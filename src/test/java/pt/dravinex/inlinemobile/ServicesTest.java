@@ -12,8 +12,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.lanrara.mobile.engine.model.Category;
 import com.lanrara.mobile.engine.model.Site;
+import com.lanrara.mobile.engine.utility.UtilityAndroid;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +56,7 @@ public class ServicesTest extends AppTestBase {
 
 	@Test
 	public void theStoresOfAServiceOpenItByItsType() {
-		Activity services = openServices();
-		clickRow(services.findViewById(R.id.listView), category -> ((Category) category).getDescription().equals("Payments"));
-		Activity stores = openNext(services);
+		Activity stores = openStoresOf("Payments");
 		assertTrue(stores instanceof ServiceStoreActivity);
 		assertEquals("Payments", ((TextView) stores.findViewById(R.id.titleTextView)).getText().toString());
 		ListView named = stores.findViewById(R.id.namedListView);
@@ -70,11 +70,41 @@ public class ServicesTest extends AppTestBase {
 		((MapView) stores.findViewById(R.id.mapView)).getMapAsync(googleMap -> map[0] = googleMap);
 		waitFor(() -> map[0] != null);
 		assertEquals(3, map[0].getMarkers().size());
+		map[0].getOnInfoWindowClickListener().onInfoWindowClick(map[0].getMarkers().get(0));
+		assertTrue(openNext(stores) instanceof VirtualTicketActivity);
 		clickRow(stores.findViewById(R.id.distanceListView), site -> ((Site) site).getName().equals("Lisboa Oriente"));
 		Activity ticket = openNext(stores);
 		assertTrue(ticket instanceof VirtualTicketActivity);
 		assertEquals("Lisboa Oriente", ModelLocator.getInstance().getSelectedSite().getName());
 		shadowOf(stores).clickMenuItem(R.id.menuStores);
 		assertEquals(StoreActivity.class.getName(), shadowOf(stores).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Activity openStoresOf(String serviceName) {
+		Activity services = openServices();
+		clickRow(services.findViewById(R.id.listView), category -> ((Category) category).getDescription().equals(serviceName));
+		return openNext(services);
+	}
+
+	@Test
+	public void withALocationTheStoresOfAServiceComeByDistance() {
+		locateAt(41.15, -8.61);
+		ListView distance = openStoresOf("Payments").findViewById(R.id.distanceListView);
+		waitFor(() -> distance.getAdapter() != null && distance.getAdapter().getCount() == 3);
+		assertEquals(List.of("Coimbra", "Lisboa Oriente", "Lisboa Baixa"), rows(distance, R.id.siteNameTextView));
+		String kilometres = rows(distance, R.id.siteDistanceTextView).get(0);
+		assertTrue(kilometres, kilometres.matches("1[0-9]{2}[.,][0-9] km"));
+	}
+
+	@Test
+	public void myTicketsKnowEveryStoreAfterTheStoresOfAService() throws Exception {
+		request("GET", "Ticket/" + UtilityAndroid.getDeviceId(RuntimeEnvironment.getApplication()) + "/4/30/2099-01-01T10:00:00");
+		Activity stores = openStoresOf("Technical appointment");
+		waitFor(() -> ((ListView) stores.findViewById(R.id.namedListView)).getAdapter() != null);
+		shadowOf(stores).clickMenuItem(R.id.menuMyAppointments);
+		Activity myTickets = openNext(stores);
+		ListView list = myTickets.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals("Coimbra", ((TextView) row(myTickets, 0).findViewById(R.id.storeNameTextView)).getText().toString());
 	}
 }

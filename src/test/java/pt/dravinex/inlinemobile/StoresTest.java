@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,27 +30,9 @@ import pt.dravinex.inlinemobile.model.ModelLocator;
 
 public class StoresTest extends AppTestBase {
 
-	private static void grantLocation() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-	}
-
-	private static List<String> rows(ListView list, int textViewId) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textViewId)).getText().toString());
-		}
-		return rows;
-	}
-
 	@Test
 	public void withALocationTheNearestStoreComesFirst() {
-		grantLocation();
-		Location porto = new Location(LocationManager.NETWORK_PROVIDER);
-		porto.setLatitude(41.15);
-		porto.setLongitude(-8.61);
-		porto.setTime(System.currentTimeMillis());
-		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, porto);
+		locateAt(41.15, -8.61);
 		StoreActivity store = openStores();
 		ListView list = store.findViewById(R.id.distanceListView);
 		assertEquals(List.of("Porto Centro", "Coimbra", "Lisboa Oriente", "Lisboa Baixa"), rows(list, R.id.siteNameTextView));
@@ -92,8 +70,7 @@ public class StoresTest extends AppTestBase {
 	}
 
 	@Test
-	public void theMapShowsAMarkerAStoreAndItsInfoWindowOpensTheStore() {
-		grantLocation();
+	public void theMapShowsAMarkerAStoreAndItsInfoWindowOpensTheStoreWithoutTheLocationPermission() {
 		StoreActivity store = openStores();
 		store.findViewById(R.id.mapButton).performClick();
 		assertEquals(View.VISIBLE, store.findViewById(R.id.mapView).getVisibility());
@@ -155,10 +132,6 @@ public class StoresTest extends AppTestBase {
 		assertEquals(List.of(detail.getString(R.string.textTypeOnlyOnSite), detail.getString(R.string.textTypeAppointment),
 				detail.getString(R.string.textTypeVirtualTicket)), rows(services, R.id.serviceTypeTextView));
 		assertTrue(shadowOf(detail).getOptionsMenu().findItem(R.id.menuServices) != null);
-	}
-
-	private static String figure(Activity screen, int layoutId) {
-		return ((TextView) screen.findViewById(layoutId).findViewById(R.id.infoServiceValueTextView)).getText().toString();
 	}
 
 	@Test

@@ -36,10 +36,6 @@ import pt.dravinex.inlinemobile.activity.VirtualTicketActivity;
 
 public class TicketsTest extends AppTestBase {
 
-	private static String figure(Activity screen, int layoutId) {
-		return ((TextView) screen.findViewById(layoutId).findViewById(R.id.infoServiceValueTextView)).getText().toString();
-	}
-
 	/** Picks a time of today in the virtual ticket's picker and answers its confirmation. */
 	private static String takeTicket(Activity virtualTicket, int hour, int minute, int answer) {
 		virtualTicket.findViewById(R.id.getTicketButton).performClick();
@@ -101,19 +97,8 @@ public class TicketsTest extends AppTestBase {
 		return myTickets;
 	}
 
-	private static View row(Activity myTickets, int position) {
-		ListView list = myTickets.findViewById(R.id.listView);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Taps an action of a row's panel and says yes to its question. */
-	private static void act(Activity myTickets, int position, int actionId) {
-		row(myTickets, position).findViewById(actionId).findViewById(R.id.actionTextView).performClick();
-		pressButton(DialogInterface.BUTTON_POSITIVE);
-	}
-
 	@Test
-	public void myTicketsListsTheReservationAndChecksItIn() throws Exception {
+	public void myTicketsListsTheReservationChecksItInAndShowsTheTicket() throws Exception {
 		Activity myTickets = openMyTicketsWithAReservation();
 		assertEquals("My tickets (1)", ((TextView) myTickets.findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals("Lisboa Baixa", ((TextView) row(myTickets, 0).findViewById(R.id.storeNameTextView)).getText().toString());
@@ -129,6 +114,11 @@ public class TicketsTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getItem(0) instanceof Ticket);
 		assertEquals("43", ((TextView) row(myTickets, 0).findViewById(R.id.ticketNummberTextView)).getText().toString());
 		assertEquals(View.VISIBLE, row(myTickets, 0).findViewById(R.id.ticketLayout).getVisibility());
+		row(myTickets, 0).findViewById(R.id.ticketShowAction).findViewById(R.id.actionTextView).performClick();
+		Activity ticket = openNext(myTickets);
+		assertEquals("43", ((TextView) ticket.findViewById(R.id.ticketNumberTextView)).getText().toString());
+		assertEquals(View.GONE, ticket.findViewById(R.id.barcodeLayout).getVisibility());
+		assertNotNull(shadowOf(ticket).getOptionsMenu().findItem(R.id.menuStores));
 	}
 
 	@Test
@@ -159,7 +149,7 @@ public class TicketsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aReservationShowsItsBarcodeAndATicketItsNumber() throws Exception {
+	public void aReservationShowsItsBarcode() throws Exception {
 		Activity myTickets = openMyTicketsWithAReservation();
 		Reservation reservation = (Reservation) ((ListView) myTickets.findViewById(R.id.listView)).getAdapter().getItem(0);
 		row(myTickets, 0).findViewById(R.id.reservationShowAction).findViewById(R.id.actionTextView).performClick();
@@ -173,14 +163,5 @@ public class TicketsTest extends AppTestBase {
 		ImageView barcode = shown.findViewById(R.id.barcodeImageView);
 		waitFor(() -> barcode.getDrawable() != null);
 		assertTrue(((BitmapDrawable) barcode.getDrawable()).getBitmap().getWidth() > 0);
-
-		act(myTickets, 0, R.id.reservationCheckInAction);
-		ListView list = myTickets.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter().getItem(0) instanceof Ticket);
-		row(myTickets, 0).findViewById(R.id.ticketShowAction).findViewById(R.id.actionTextView).performClick();
-		Activity ticket = openNext(myTickets);
-		assertEquals("43", ((TextView) ticket.findViewById(R.id.ticketNumberTextView)).getText().toString());
-		assertEquals(View.GONE, ticket.findViewById(R.id.barcodeLayout).getVisibility());
-		assertNotNull(shadowOf(ticket).getOptionsMenu().findItem(R.id.menuStores));
 	}
 }

@@ -225,10 +225,6 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
                     // The built-in my-location button is hidden while the location layer stays
                     // enabled.
                     map.getUiSettings().setMyLocationButtonEnabled(false);
-                    // This throws SecurityException when location permission is missing.
-                    // alertNoLocation only shows its dialog when permission is granted, so a
-                    // missing permission shows nothing here.
-                    map.setMyLocationEnabled(true);
                     map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
@@ -246,6 +242,11 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
                             }
                         }
                     });
+                    // This throws SecurityException when location permission is missing; the map
+                    // type and the info window listener above are set by then.
+                    // alertNoLocation only shows its dialog when permission is granted, so a
+                    // missing permission shows nothing here.
+                    map.setMyLocationEnabled(true);
                 } catch (SecurityException ex) {
                     // Caught exception
                     alertNoLocation();
@@ -415,13 +416,8 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
 
                         // Fill with new data
                         for (SiteReverse siteReverse : categoryReverse.getSiteReverseList()) {
-                            // Sites are appended to mSiteList, and that same list instance is
-                            // handed to ModelLocator below.
                             mSiteList.add(siteReverse.getSite());
                         }
-
-                        // Save site list
-                        ModelLocator.getInstance().setSiteList(mSiteList);
 
                         // Order stores by distance
                         setDataLocation();
@@ -468,8 +464,7 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
 
         if (mSiteList != null){
             try {
-                // Sorting a copy leaves mSiteList in load order for the other list and for
-                // ModelLocator.
+                // Sorting a copy leaves mSiteList in load order for the other list.
                 List<Site> siteList = new ArrayList<Site>(mSiteList);
 
                 // Compute distance to site

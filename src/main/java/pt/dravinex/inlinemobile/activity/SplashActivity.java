@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.lanrara.mobile.engine.utility.UtilityApplication;
 
+import pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler;
+
 /**
  * The launcher: opens the store screen for a signed-in user and the login screen otherwise.
  */
@@ -21,6 +23,8 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		try {
+			Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtExceptionHandler(this));
+
 			Intent intent = new Intent(this, logged ? StoreActivity.class : LoginActivity.class);
 			startActivity(intent);
 			finish();

@@ -191,11 +191,6 @@ public class StoreActivity extends Activity implements
 					// The built-in location button is hidden while the location dot stays on.
 					StoreActivity.this.map.getUiSettings().setMyLocationButtonEnabled(Boolean.FALSE);
 					
-					// Throws SecurityException when location permission is missing, so the map
-					// type and the info window listener below are then never set and marker taps
-					// do nothing.
-					StoreActivity.this.map.setMyLocationEnabled(true);
-					
 					StoreActivity.this.map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 					StoreActivity.this.map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -213,6 +208,10 @@ public class StoreActivity extends Activity implements
 						    }
 						}
 					});
+					
+					// Throws SecurityException when location permission is missing; the map type
+					// and the info window listener above are set by then.
+					StoreActivity.this.map.setMyLocationEnabled(true);
 					
 				} catch (SecurityException e) {
 					alertNoLocation();

@@ -110,8 +110,16 @@ public class StoreServiceActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.activity_store, menu);
-		return super.onCreateOptionsMenu(menu);
+		boolean result=false;
+
+		try {
+			getMenuInflater().inflate(R.menu.activity_store, menu);
+			result=super.onCreateOptionsMenu(menu);
+		} catch (Exception ex) {
+			UtilityApplication.showError(this, ex);
+		}
+
+		return result;
 	}
 
 	@Override

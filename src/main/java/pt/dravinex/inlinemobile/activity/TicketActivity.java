@@ -188,8 +188,16 @@ public class TicketActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.activity_ticket, menu);
-		return super.onCreateOptionsMenu(menu);
+		boolean result=false;
+
+		try {
+			getMenuInflater().inflate(R.menu.activity_ticket, menu);
+			result=super.onCreateOptionsMenu(menu);
+		} catch (Exception ex) {
+			UtilityApplication.showError(this, ex);
+		}
+
+		return result;
 	}
 
 	@Override

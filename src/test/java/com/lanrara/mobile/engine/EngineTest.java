@@ -68,6 +68,11 @@ public class EngineTest {
 		assertEquals(9, UtilitySettings.getCounter(context));
 		assertFalse(UtilitySettings.isIdGenerated(context));
 		assertEquals("device-1", UtilitySettings.getDeviceId(context));
+		// Stored by another process: a setter keeps what it did not change.
+		preferences.edit().putString("keyDeviceId", "device-2").putBoolean("keyIdGenerated", true).commit();
+		UtilitySettings.setCounter(context, 78);
+		assertEquals("device-2", preferences.getString("keyDeviceId", null));
+		assertTrue(preferences.getBoolean("keyIdGenerated", false));
 	}
 
 	@Test
@@ -95,13 +100,16 @@ public class EngineTest {
 	}
 
 	@Test
-	public void aNotificationOpensTheGivenActivity() {
+	public void aNotificationOpensTheGivenActivityAndVibratesWhenAsked() {
 		UtilityNotification.notify(context, R.drawable.ticket_ticket, "Ticket", "Your turn is near", 0, false, 5, LoginActivity.class);
+		UtilityNotification.notify(context, R.drawable.ticket_ticket, "Ticket", "It is your turn", 0, true, 6, LoginActivity.class);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(notificationManager).getNotification(5);
 		assertEquals("Your turn is near", shadowOf(notification).getContentText().toString());
 		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(0, notification.defaults & Notification.DEFAULT_VIBRATE);
+		assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(notificationManager).getNotification(6).defaults & Notification.DEFAULT_VIBRATE);
 	}
 
 	@Test
@@ -124,16 +132,27 @@ public class EngineTest {
 	}
 
 	@Test
-	public void bothCrashHandlersWriteTheStackTrace() throws Exception {
-		new pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler(context).uncaughtException(Thread.currentThread(), new IllegalStateException("app crash"));
-		Thread.sleep(2);
-		new com.lanrara.mobile.engine.exception.ApplicationUncaughtExceptionHandler(context).uncaughtException(Thread.currentThread(), new IllegalStateException("engine crash"));
-		StringBuilder logs = new StringBuilder();
-		for (File file : UtilityAndroid.getExceptionFolder().listFiles()) {
-			logs.append(new String(Files.readAllBytes(file.toPath())));
+	public void bothCrashHandlersWriteAndEmailTheStackTrace() throws Exception {
+		Thread.UncaughtExceptionHandler[] handlers = {new pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler(context),
+				new com.lanrara.mobile.engine.exception.ApplicationUncaughtExceptionHandler(context)};
+		for (Thread.UncaughtExceptionHandler handler : handlers) {
+			String trace = "java.lang.IllegalStateException: " + handler.getClass().getName();
+			handler.uncaughtException(Thread.currentThread(), new IllegalStateException(handler.getClass().getName()));
+			Intent email = shadowOf(context).getNextStartedActivity();
+			assertEquals(Intent.ACTION_SEND, email.getAction());
+			assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(trace));
+			StringBuilder logs = new StringBuilder();
+			for (File file : UtilityAndroid.getExceptionFolder().listFiles()) {
+				logs.append(new String(Files.readAllBytes(file.toPath())));
+			}
+			assertTrue(logs.toString(), logs.toString().contains(trace));
 		}
-		assertTrue(logs.toString(), logs.toString().contains("java.lang.IllegalStateException: app crash"));
-		assertTrue(logs.toString(), logs.toString().contains("java.lang.IllegalStateException: engine crash"));
+	}
+
+	@Test
+	public void protocolDateTimesKeepTheirTime() {
+		assertEquals("18/12/2026 10:30", UtilityDateTime.protocolDateTimeToDateTime(context, "2026-12-18T10:30:00"));
+		assertEquals("10:30", UtilityDateTime.protocolDateTimeToTime(context, "2026-12-18T10:30:00"));
 	}
 
 	private static <T> T throughParcel(android.os.Parcelable parcelable, android.os.Parcelable.Creator<T> creator) {

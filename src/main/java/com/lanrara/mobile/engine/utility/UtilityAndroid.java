@@ -2,7 +2,9 @@ package com.lanrara.mobile.engine.utility;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Environment;
@@ -260,14 +262,25 @@ public final class UtilityAndroid {
     }
 
     /**
-     * Placeholder for sending the exception detail; always returns true.
+     * Hands the exception detail to the device's email app; the user picks the recipient.
+     * Returns false when no app can send it.
      *
      * @param context
      * @param errorMessage
      */
     public static boolean sendEmail(Context context, String errorMessage) {
 
-        return true;
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_TEXT, errorMessage);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     /**

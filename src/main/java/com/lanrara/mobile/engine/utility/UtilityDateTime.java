@@ -144,7 +144,7 @@ public final class UtilityDateTime {
     public static String protocolDateTimeToDateTime(Context context, String protocolDateTime) {
         String result = "";
         try {
-            Date convertedDate = BACKEND_DATE_FORMAT.parse(protocolDateTime);
+            Date convertedDate = BACKEND_DATE_TIME_FORMAT.parse(protocolDateTime);
             SimpleDateFormat formatter = new SimpleDateFormat(context.getString(R.string.dateTimeFormat), Locale.getDefault());
             result = formatter.format(convertedDate);
         } catch (Exception e) { }
@@ -164,7 +164,7 @@ public final class UtilityDateTime {
     public static String protocolDateTimeToTime(Context context, String protocolDateTime) {
         String result = "";
         try {
-            Date convertedDate = BACKEND_DATE_FORMAT.parse(protocolDateTime);
+            Date convertedDate = BACKEND_DATE_TIME_FORMAT.parse(protocolDateTime);
             SimpleDateFormat formatter = new SimpleDateFormat(context.getString(R.string.timeFormat), Locale.getDefault());
             result = formatter.format(convertedDate);
         } catch (Exception e) { }

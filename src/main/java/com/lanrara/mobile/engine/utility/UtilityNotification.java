@@ -33,6 +33,10 @@ public final class UtilityNotification {
 			.setAutoCancel(true)
 			.setContentText(contentText);
 		
+		if (vibrate) {
+			builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
+		}
+		
 		return builder;
 	}
 

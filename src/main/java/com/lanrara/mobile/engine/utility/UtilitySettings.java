@@ -27,6 +27,7 @@ public final class UtilitySettings {
 	}
 	
 	public static void setDeviceId(Context context, String deviceId) {
+		readSettings(context);
 		_deviceId=deviceId;
 		writeSettings(context);
 	}
@@ -37,6 +38,7 @@ public final class UtilitySettings {
 	}
 	
 	public static void setCounter(Context context, int counter) {
+		readSettings(context);
 		_counter=counter;
 		writeSettings(context);
 	}
@@ -47,6 +49,7 @@ public final class UtilitySettings {
 	}
 	
 	public static void setIdGenerated(Context context, boolean idGenerated) {
+		readSettings(context);
 		_idGenerated=idGenerated;
 		writeSettings(context);
 	}
@@ -65,8 +68,7 @@ public final class UtilitySettings {
 	}
 	
 	/**
-	 * Every setter writes all three fields together. The other two values must already be loaded,
-	 * or their static defaults overwrite what is stored.
+	 * Every setter writes all three fields together, after readSettings has loaded the other two.
 	 */
 	private static void writeSettings(Context context) {
 		SharedPreferences sharedPreferences=context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);

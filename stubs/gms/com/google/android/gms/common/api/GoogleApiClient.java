@@ -1,12 +1,15 @@
 /*
  * Stand-in for Google Play services (GoogleApiClient), which needs the Google Play services app of a
- * phone as its host. Connecting reaches the connection callbacks at once; the client only carries
- * its context on to the location stand-in.
+ * phone as its host. connect() returns at once and reaches the connection callbacks later, through
+ * the main thread, as the real client does; the client only carries its context on to the location
+ * stand-in.
  */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -38,9 +41,14 @@ public class GoogleApiClient {
 	}
 
 	public void connect() {
-		for (ConnectionCallbacks callbacks : connectionCallbacks) {
-			callbacks.onConnected(null);
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (ConnectionCallbacks callbacks : connectionCallbacks) {
+					callbacks.onConnected(null);
+				}
+			}
+		});
 	}
 
 	public void disconnect() {

@@ -10,9 +10,6 @@ public class PElement {
 	private String value;
 	private String regularExpression;
 
-	public PElement() {
-	}
-
 	public PElement(long id, int type, String description, String value, String regularExpression) {
 		this.id = id;
 		this.type = type;
