@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import pt.dravinex.inlinemobile.R;
 import pt.dravinex.inlinemobile.activity.SplashActivity;
@@ -35,7 +36,7 @@ public class StartApp {
 		GatewayServer gateway = new GatewayServer(GatewayServer.DATA_FILE);
 		gateway.start(Integer.getInteger("start.port", 0));
 		try {
-			UtilityAndroid.setServerAddress(gateway.getAddress());
+			UtilityAndroid.setServerAddress(RuntimeEnvironment.getApplication(), gateway.getAddress());
 			System.out.println("Backend stand-in at " + gateway.getAddress());
 			Activity screen = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
 			print(screen);

@@ -46,7 +46,7 @@ public abstract class AppTestBase {
 	public void startGateway() throws Exception {
 		gateway = new GatewayServer(GatewayServer.DATA_FILE);
 		gateway.start(0);
-		UtilityAndroid.setServerAddress(gateway.getAddress());
+		UtilityAndroid.setServerAddress(RuntimeEnvironment.getApplication(), gateway.getAddress());
 		InlineMobileApplication.resetService();
 		SplashActivity.logged = false;
 		ModelLocator.getInstance().setSiteList(null);
@@ -170,6 +170,22 @@ public abstract class AppTestBase {
 	public static void act(Activity myTickets, int position, int actionId) {
 		row(myTickets, position).findViewById(actionId).findViewById(R.id.actionTextView).performClick();
 		pressButton(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Points the app at a server on 127.0.0.1 that answers every request with the given body; the caller stops it. */
+	public static com.sun.net.httpserver.HttpServer answerEverythingWith(String body) throws java.io.IOException {
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (java.io.OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		server.start();
+		UtilityAndroid.setServerAddress(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		InlineMobileApplication.resetService();
+		return server;
 	}
 
 	public static void grantLocation() {

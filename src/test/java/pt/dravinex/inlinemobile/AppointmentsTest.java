@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrara.mobile.engine.model.Appointment;
+import com.lanrara.mobile.engine.model.Category;
+import com.lanrara.mobile.engine.model.Site;
 import com.lanrara.mobile.engine.model.Ticket;
 import com.lanrara.mobile.engine.model.Timeslot;
 import com.lanrara.mobile.engine.utility.UtilityDateTime;
@@ -26,6 +28,7 @@ import java.util.List;
 import pt.dravinex.inlinemobile.activity.AppointmentActivity;
 import pt.dravinex.inlinemobile.activity.CalendarActivity;
 import pt.dravinex.inlinemobile.activity.FormActivity;
+import pt.dravinex.inlinemobile.activity.StoreActivity;
 import pt.dravinex.inlinemobile.activity.TimeslotsActivity;
 
 public class AppointmentsTest extends AppTestBase {
@@ -92,6 +95,23 @@ public class AppointmentsTest extends AppTestBase {
 		assertEquals("1", cell(calendar, blanks).getText().toString());
 		assertTrue(cell(calendar, blanks).isEnabled());
 		assertFalse(cell(calendar, 41).isEnabled());
+	}
+
+	@Test
+	public void anAvailableDaysAnswerThatIsNotJsonShowsTheDecodingError() throws Exception {
+		StoreActivity store = openStores();
+		clickRow(store.findViewById(R.id.namedListView), site -> ((Site) site).getName().equals("Lisboa Baixa"));
+		Activity detail = openNext(store);
+		ListView services = detail.findViewById(R.id.listView);
+		waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+		com.sun.net.httpserver.HttpServer broken = answerEverythingWith("<html>Service Unavailable</html>");
+		try {
+			clickRow(services, category -> ((Category) category).getDescription().equals("Technical appointment"));
+			Activity calendar = openNext(detail);
+			assertEquals(calendar.getString(R.string.errorDecodingData), waitForMessage());
+		} finally {
+			broken.stop(0);
+		}
 	}
 
 	@Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.lanrara.mobile.engine.model.Site;
 import com.lanrara.mobile.engine.utility.UtilityAndroid;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import pt.dravinex.inlinemobile.activity.ServiceActivity;
 import pt.dravinex.inlinemobile.activity.ServiceStoreActivity;
 import pt.dravinex.inlinemobile.activity.StoreActivity;
 import pt.dravinex.inlinemobile.activity.VirtualTicketActivity;
+import pt.dravinex.inlinemobile.adapter.ServiceAdapter;
 import pt.dravinex.inlinemobile.model.ModelLocator;
 
 public class ServicesTest extends AppTestBase {
@@ -50,6 +55,10 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(List.of("General service: " + services.getString(R.string.textTypeOnlyOnSite),
 				"Technical appointment: " + services.getString(R.string.textTypeAppointment),
 				"Payments: " + services.getString(R.string.textTypeVirtualTicket)), rows);
+		// A type that the app does not know still gives a row, with no type shown.
+		Category newType = new Category(99, "NEW", "New service", 0, 0, "", 0, 0, "", 3, 1, null);
+		View row = new ServiceAdapter(services, List.of(newType)).getView(0, null, list);
+		assertEquals("", ((TextView) row.findViewById(R.id.serviceTypeTextView)).getText().toString());
 		shadowOf(services).clickMenuItem(R.id.menuMyAppointments);
 		assertEquals(AppointmentActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -84,6 +93,17 @@ public class ServicesTest extends AppTestBase {
 		Activity services = openServices();
 		clickRow(services.findViewById(R.id.listView), category -> ((Category) category).getDescription().equals(serviceName));
 		return openNext(services);
+	}
+
+	@Test
+	public void theStoresOfAServiceOutliveAMissingServiceAndAGrantBeforeTheClientConnects() {
+		// Restarted on this screen after the process ended, no service is selected.
+		ModelLocator.getInstance().setSelectedCategory(null);
+		Robolectric.buildActivity(ServiceStoreActivity.class).setup();
+		openStoresOf("Payments");
+		ServiceStoreActivity stores = Robolectric.buildActivity(ServiceStoreActivity.class).create().get();
+		grantLocation();
+		stores.onRequestPermissionsResult(0, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
 	}
 
 	@Test

@@ -61,6 +61,19 @@ public class SignInTest extends AppTestBase {
 	}
 
 	@Test
+	public void anAnswerThatIsNotJsonShowsTheDecodingError() throws Exception {
+		com.sun.net.httpserver.HttpServer broken = answerEverythingWith("<html>Service Unavailable</html>");
+		try {
+			Activity login = openLogin();
+			signIn(login, "ana", "secret1");
+			assertEquals(login.getString(R.string.errorDecodingData), waitForMessage());
+			assertNull(shadowOf(login).getNextStartedActivity());
+		} finally {
+			broken.stop(0);
+		}
+	}
+
+	@Test
 	public void anEmptyFieldSendsNothing() {
 		Activity login = openLogin();
 		signIn(login, "ana", "");
@@ -83,7 +96,10 @@ public class SignInTest extends AppTestBase {
 			assertEquals(gateway.getAddress(), address.getText().toString());
 			address.setText(" " + other.getAddress() + " ");
 			pressButton(DialogInterface.BUTTON_POSITIVE);
-			assertEquals(other.getAddress(), UtilityAndroid.getServerAddress(null));
+			assertEquals(other.getAddress(), UtilityAndroid.getServerAddress(login, null));
+			// A file of that name in the shared storage folder, which other apps can write, is not the setting.
+			java.nio.file.Files.write(new java.io.File(UtilityAndroid.createAppFolder(), "serverUrl.dat").toPath(), "http://127.0.0.1:1/".getBytes());
+			assertEquals(other.getAddress(), UtilityAndroid.getServerAddress(login, null));
 			gateway.stop();
 			signIn(login, "rui", "secret2");
 			waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.lanrara.mobile.engine.model.Site;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -47,6 +48,13 @@ public class StoresTest extends AppTestBase {
 		assertEquals(List.of("Coimbra", "Lisboa Baixa", "Lisboa Oriente", "Porto Centro"), rows(list, R.id.siteNameTextView));
 		assertEquals("", rows(list, R.id.siteDistanceTextView).get(0));
 		assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(store).getLastRequestedPermission().requestedPermissions[0]);
+	}
+
+	@Test
+	public void theStoresAreListedWhenTheyComeBeforeTheLocationClientConnects() {
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class).create().get();
+		ListView list = store.findViewById(R.id.namedListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 	}
 
 	@Test

@@ -275,10 +275,13 @@ public class AppointmentActivity extends Activity {
 				this.isCheckingIn=false;
 				
 				Ticket ticketLast=null;
-				// Takes the last Ticket in list order as the one the check-in just created.
-				for (Object object : ticketList) {
-					if (object instanceof Ticket) {
-						ticketLast=(Ticket)object;
+				// Takes the last Ticket in list order as the one the check-in just created; a failed
+				// reload gives no list.
+				if (ticketList!=null) {
+					for (Object object : ticketList) {
+						if (object instanceof Ticket) {
+							ticketLast=(Ticket)object;
+						}
 					}
 				}
 				
@@ -358,8 +361,10 @@ public class AppointmentActivity extends Activity {
 								@Override
 								public void responseReceivedSuccess(Ticket ticket, WebServiceSuccessEventClass webServiceSuccessEventClass) {
 									try {
-										// Appointment check-in reloads without setting any scroll
-										// target.
+										// Clear selected codes to prevent menu click each time the ticket list is refreshed.
+										mReservationCodeToScroll=null;
+										mAppointmentCodeToScroll=null;
+										mTicketNumberToScroll=null;
 										doGetMyTickets();
 									} catch (Exception ex) {
 										UtilityApplication.showError(AppointmentActivity.this, ex);

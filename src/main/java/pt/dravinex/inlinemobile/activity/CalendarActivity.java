@@ -48,8 +48,7 @@ public class CalendarActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
-			// Installed again on every screen, so the handler is always bound to the activity
-			// currently being created.
+			// Installed again on every screen, replacing the handler of the screen before.
 			Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtExceptionHandler(this));
 			setContentView(R.layout.activity_calendar);
 			UtilityAndroid.setupActionBar(this, this, true);
@@ -130,7 +129,10 @@ public class CalendarActivity extends Activity {
 				// Every cell, padding included, gets a Date tag. The click listener casts it and
 				// hands it to doDayButton.
 				button.setTag(UtilityDateTime.updateDayOfDay(day, selectedDate));
-				button.setHeight(buttonHeigth);
+				// The width is 0 before the first layout pass; the height is then left as it is.
+				if (buttonHeigth > 0) {
+					button.setHeight(buttonHeigth);
+				}
 				if (day != 0) {
 					if (isDayAvailable(day)) {
 						button.setEnabled(true);

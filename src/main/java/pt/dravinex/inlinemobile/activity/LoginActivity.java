@@ -136,14 +136,14 @@ public class LoginActivity extends Activity {
 	private void doDisplayServerAddress() {
 		try {
 			// The dialog is prefilled with the address UtilityAndroid returns for WSROOT.
-			String serverAddress = UtilityAndroid.getServerAddress(InlineMobileApplication.WSROOT);
+			String serverAddress = UtilityAndroid.getServerAddress(this, InlineMobileApplication.WSROOT);
 			UtilityApplication.showEditText(this, "Server address", "", serverAddress, new UtilityApplication.IUtilityShowEditTextCallback() {
 				
 				@Override
 				public void textInserted(String text) {
 					// The address is saved trimmed before resetService, so the reset follows the
 					// new address.
-					UtilityAndroid.setServerAddress(text.trim());
+					UtilityAndroid.setServerAddress(LoginActivity.this, text.trim());
 					InlineMobileApplication.resetService();
 				}
 			});

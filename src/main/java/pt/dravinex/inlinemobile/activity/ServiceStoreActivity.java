@@ -192,9 +192,8 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
             // bundle before getMapAsync is called.
             mapView.onCreate(savedInstanceState);
 
-            // The map arrives asynchronously, so map is null until onMapReady runs.
-            // setDataLocation (when there is a location) and setDataGeneral both use map and
-            // depend on that callback having run.
+            // The map arrives asynchronously, so map is null until onMapReady runs, which then
+            // puts on it the location and the stores that came before it.
             getMap();
 
             // The distance tab is shown first; its list stays empty until sites load.
@@ -242,6 +241,13 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
                             }
                         }
                     });
+                    // Stores and a location that came before the map are put on it now.
+                    if (mLocation != null) {
+                        setDataLocation();
+                    }
+                    if (!mSiteList.isEmpty()) {
+                        setDataGeneral();
+                    }
                     // This throws SecurityException when location permission is missing; the map
                     // type and the info window listener above are set by then.
                     // alertNoLocation only shows its dialog when permission is granted, so a
@@ -258,25 +264,54 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
 
     @Override
     protected void onStart() {
-        // The client is built in onCreate. Connecting here and disconnecting in onStop limits the
-        // client to the visible period, and onConnected fires after each connect.
-        mGoogleApiClient.connect();
+        // The client is built in onCreate, unless its setup failed first. Connecting here and
+        // disconnecting in onStop limits the client to the visible period, and onConnected fires
+        // after each connect.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        mGoogleApiClient.disconnect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onStop();
     }
 
     @Override
     protected void onResume(){
         try {
-            // MapView requires the hosting activity to forward its lifecycle calls; onDestroy and
-            // onLowMemory below do the same.
-            mapView.onResume();
+            // MapView requires the hosting activity to forward its lifecycle calls; onPause,
+            // onSaveInstanceState, onDestroy and onLowMemory below do the same.
             super.onResume();
+            mapView.onResume();
+
+        } catch (Exception e){
+            // Caught Exception
+            UtilityApplication.showError(this, e);
+        }
+    }
+
+    @Override
+    protected void onPause(){
+        try {
+            super.onPause();
+            mapView.onPause();
+
+        } catch (Exception e){
+            // Caught Exception
+            UtilityApplication.showError(this, e);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState){
+        try {
+            super.onSaveInstanceState(outState);
+            mapView.onSaveInstanceState(outState);
 
         } catch (Exception e){
             // Caught Exception
@@ -453,9 +488,9 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
      */
     private void setDataLocation() {
         // Set map location
-        if (mLocation != null) {
-            // The camera centres on the last known user location; without one, it is left where it
-            // is.
+        if (mLocation != null && map != null) {
+            // The camera centres on the last known user location; without one, or before the map
+            // is ready, it is left where it is.
             LatLng latLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
 
             // MAP_ZOOM is the zoom level used for this camera move.
@@ -513,8 +548,8 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
                 StoreNameAdapter adapter = new StoreNameAdapter(this, siteList);
                 namedListView.setAdapter(adapter);
 
-                // Markers are drawn only here, so they appear once sites load and are not redrawn
-                // when a location arrives.
+                // Markers are drawn here, once the sites and the map are both there, and are not
+                // redrawn when a location arrives.
                 Site.displaySiteListOnMap(map, new MapAdapter(getLayoutInflater()), null, siteList);
 
             } catch (Exception e) {
@@ -702,6 +737,8 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
                     } catch (SecurityException ex) {
                         // Caught exception
                         alertNoLocation();
+                    } catch (IllegalStateException ex) {
+                        // The client is not connected yet; onConnected reads the location once it is.
                     }
 
                 } else {

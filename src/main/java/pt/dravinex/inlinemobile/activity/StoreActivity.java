@@ -88,7 +88,7 @@ public class StoreActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 
 		try {
-			// Replaced on each creation and kept process-wide, holding this activity.
+			// Replaced on each creation and kept process-wide; it holds the application context only.
 			Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtExceptionHandler(this));
 
 			setContentView(R.layout.activity_store);
@@ -156,8 +156,8 @@ public class StoreActivity extends Activity implements
 			
 			// SETUP OF THE MAP VIEW
 			this.mapView = (MapView) this.findViewById(R.id.mapView);
-			// MapView needs the lifecycle forwarded by hand; this call, onResume, onDestroy and
-			// onLowMemory below do that.
+			// MapView needs the lifecycle forwarded by hand; this call, onResume, onPause,
+			// onSaveInstanceState, onDestroy and onLowMemory below do that.
 			this.mapView.onCreate(savedInstanceState);
 
 			// DATA
@@ -209,6 +209,14 @@ public class StoreActivity extends Activity implements
 						}
 					});
 					
+					// Stores and a location that came before the map are put on it now.
+					if (StoreActivity.this.mLocation != null) {
+						StoreActivity.this.setDataLocation();
+					}
+					if (StoreActivity.this.mSiteList != null) {
+						StoreActivity.this.setDataGeneral();
+					}
+					
 					// Throws SecurityException when location permission is missing; the map type
 					// and the info window listener above are set by then.
 					StoreActivity.this.map.setMyLocationEnabled(true);
@@ -229,6 +237,30 @@ public class StoreActivity extends Activity implements
 			this.mapView.onResume();
 			super.onResume();
 		} catch (Exception e) {
+			UtilityApplication.showError(this, e);
+		}
+	}
+
+	@Override
+	protected void onPause() 
+	{
+		try {
+			super.onPause();
+			this.mapView.onPause();
+		}
+		catch (Exception e) {
+			UtilityApplication.showError(this, e);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) 
+	{
+		try {
+			super.onSaveInstanceState(outState);
+			this.mapView.onSaveInstanceState(outState);
+		}
+		catch (Exception e) {
 			UtilityApplication.showError(this, e);
 		}
 	}
@@ -439,18 +471,19 @@ public class StoreActivity extends Activity implements
 		StoreDistanceAdapter storeDistanceAdapter;
 		
 		// Keeps a fix already obtained; getLastLocation can still return null, and a missing
-		// permission is swallowed, leaving the list sorted by name.
+		// permission or a client not connected yet is swallowed, leaving the list sorted by name.
 		if (mLocation == null) {
 			
 			try {
 				// Google Play Services
 				mLocation = (Location) LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 			} catch (SecurityException e) {
+			} catch (IllegalStateException e) {
 			}
 		}
 		
-		// The map arrives asynchronously; if it is not ready yet the camera is not moved, and
-		// nothing moves it later.
+		// The map arrives asynchronously; if it is not ready yet the camera is not moved here, and
+		// onMapReady moves it then.
 		if (mLocation != null && this.map != null) {
 			// Moves the map to the given location with default zoom level.
 			LatLng latLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
@@ -621,6 +654,8 @@ public class StoreActivity extends Activity implements
 					setDataLocation();
 				} catch (SecurityException e) {
 					alertNoLocation();
+				} catch (IllegalStateException e) {
+					// The client is not connected yet; onConnected reads the location once it is.
 				}
 
 			} else {

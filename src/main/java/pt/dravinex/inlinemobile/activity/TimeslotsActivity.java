@@ -51,7 +51,7 @@ public class TimeslotsActivity extends Activity {
 		try {
 			super.onCreate(savedInstanceState);
 
-			// This replaces the process-wide default handler with one bound to this activity. It
+			// This replaces the process-wide default handler with one installed by this activity. It
 			// applies to every thread that has no handler of its own.
 			Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtExceptionHandler(this));
 

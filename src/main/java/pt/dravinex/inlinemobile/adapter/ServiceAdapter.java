@@ -97,7 +97,7 @@ public class ServiceAdapter extends BaseAdapter {
 			// type
 			String serviceTypeDescription = "";
 			// Type codes: 0 is on site only, 1 is appointment and 2 is virtual ticket. Any other
-			// value leaves the resource id at 0 and the description empty.
+			// value leaves the resource id at 0, so no icon, and the description empty.
 			int serviceTypeResourceId = 0;
 			switch(category.getType()) {
 				// on site only
@@ -124,7 +124,7 @@ public class ServiceAdapter extends BaseAdapter {
 			ImageView serviceTypeImageView = (ImageView)item.findViewById(R.id.serviceTypeImageView);
 			// The icon comes from the type resolved in the switch above, so it must run after the
 			// switch.
-			serviceTypeImageView.setImageDrawable(context.getResources().getDrawable(serviceTypeResourceId));
+			serviceTypeImageView.setImageResource(serviceTypeResourceId);
 
 			// service name text view
 			TextView serviceNameTextView = (TextView)item.findViewById(R.id.serviceNameTextView);

@@ -27,7 +27,7 @@ public class InlineMobileApplication extends Application {
 	public static IService getService(Context context) {
 		if (service == null) {
 			service = new Service(context,
-					UtilityAndroid.getServerAddress(WSROOT),
+					UtilityAndroid.getServerAddress(context, WSROOT),
 					UtilityAndroid.getDeviceId(context), WebService
 							.getWebService());
 		}

@@ -30,6 +30,7 @@ import com.lanrara.mobile.engine.model.Schedule;
 import com.lanrara.mobile.engine.monitor.NetworkChangeMonitor;
 import com.lanrara.mobile.engine.utility.UtilityAndroid;
 import com.lanrara.mobile.engine.utility.UtilityDateTime;
+import com.lanrara.mobile.engine.utility.UtilityFile;
 import com.lanrara.mobile.engine.utility.UtilityMap;
 import com.lanrara.mobile.engine.utility.UtilityNotification;
 import com.lanrara.mobile.engine.utility.UtilitySettings;
@@ -78,8 +79,9 @@ public class EngineTest {
 	@Test
 	public void registeredCallbacksAreToldOfConnectivity() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// Mobile data is possible here, but no network is connected.
 		shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
 		List<Boolean> told = new ArrayList<Boolean>();
@@ -132,20 +134,32 @@ public class EngineTest {
 	}
 
 	@Test
-	public void bothCrashHandlersWriteAndEmailTheStackTrace() throws Exception {
-		Thread.UncaughtExceptionHandler[] handlers = {new pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler(context),
-				new com.lanrara.mobile.engine.exception.ApplicationUncaughtExceptionHandler(context)};
-		for (Thread.UncaughtExceptionHandler handler : handlers) {
-			String trace = "java.lang.IllegalStateException: " + handler.getClass().getName();
-			handler.uncaughtException(Thread.currentThread(), new IllegalStateException(handler.getClass().getName()));
-			Intent email = shadowOf(context).getNextStartedActivity();
-			assertEquals(Intent.ACTION_SEND, email.getAction());
-			assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(trace));
-			StringBuilder logs = new StringBuilder();
-			for (File file : UtilityAndroid.getExceptionFolder().listFiles()) {
-				logs.append(new String(Files.readAllBytes(file.toPath())));
+	public void bothCrashHandlersWriteAndEmailTheStackTraceThenPassItOn() throws Exception {
+		Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> passedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
+		try {
+			Thread.UncaughtExceptionHandler[] handlers = {new pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler(context),
+					new com.lanrara.mobile.engine.exception.ApplicationUncaughtExceptionHandler(context)};
+			// The next screen installs its own handler over the first one's.
+			Thread.setDefaultUncaughtExceptionHandler(handlers[0]);
+			handlers[0] = new pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler(context);
+			for (Thread.UncaughtExceptionHandler handler : handlers) {
+				String trace = "java.lang.IllegalStateException: " + handler.getClass().getName();
+				handler.uncaughtException(Thread.currentThread(), new IllegalStateException(handler.getClass().getName()));
+				Intent email = shadowOf(context).getNextStartedActivity();
+				assertEquals(Intent.ACTION_SEND, email.getAction());
+				assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains(trace));
+				assertNull(shadowOf(context).getNextStartedActivity());
+				StringBuilder logs = new StringBuilder();
+				for (File file : UtilityAndroid.getExceptionFolder().listFiles()) {
+					logs.append(new String(Files.readAllBytes(file.toPath())));
+				}
+				assertTrue(logs.toString(), logs.toString().contains(trace));
 			}
-			assertTrue(logs.toString(), logs.toString().contains(trace));
+			assertEquals(2, passedOn.size());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(system);
 		}
 	}
 
@@ -153,6 +167,12 @@ public class EngineTest {
 	public void protocolDateTimesKeepTheirTime() {
 		assertEquals("18/12/2026 10:30", UtilityDateTime.protocolDateTimeToDateTime(context, "2026-12-18T10:30:00"));
 		assertEquals("10:30", UtilityDateTime.protocolDateTimeToTime(context, "2026-12-18T10:30:00"));
+		assertEquals("10:30:00", UtilityDateTime.convertToBackendTime(UtilityDateTime.convertFromBackendDateTime("2026-12-18T10:30:00")));
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void aFileThatTheFullStorageCannotTakeIsAnError() {
+		UtilityFile.writeTextFile(new File("/dev/full"), "device-1");
 	}
 
 	private static <T> T throughParcel(android.os.Parcelable parcelable, android.os.Parcelable.Creator<T> creator) {

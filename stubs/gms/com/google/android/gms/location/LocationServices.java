@@ -22,9 +22,13 @@ public final class LocationServices {
 
 		/**
 		 * The newest last known location of the device's providers, or null when none has one.
-		 * Throws SecurityException without a location permission, as the real API does.
+		 * Throws IllegalStateException before the client has connected, and SecurityException
+		 * without a location permission, as the real API does.
 		 */
 		public Location getLastLocation(GoogleApiClient client) {
+			if (!client.isConnected()) {
+				throw new IllegalStateException("The client is not connected yet");
+			}
 			Context context = client.getContext();
 			if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
 					&& context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

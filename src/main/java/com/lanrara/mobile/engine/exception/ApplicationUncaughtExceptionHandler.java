@@ -12,17 +12,23 @@ public class ApplicationUncaughtExceptionHandler implements Thread.UncaughtExcep
 {
 	// Vars
 	private Context context;
+	private Thread.UncaughtExceptionHandler defaultHandler;
 	
+	// Keeps the application context and the default handler that this one replaces, skipping an
+	// earlier handler of this class, so the crash reaches the system's handler once.
 	public ApplicationUncaughtExceptionHandler(Context context) 
 	{
-		this.context = context;
+		this.context = context.getApplicationContext();
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		this.defaultHandler = (current instanceof ApplicationUncaughtExceptionHandler ? ((ApplicationUncaughtExceptionHandler) current).defaultHandler : current);
 	}
 	
 	@Override
 	public void uncaughtException(Thread thread, final Throwable ex) 
 	{  
 		// The file is saved before the email is sent, so if sending fails the stack trace is still
-		// on the device. Any failure is only printed.
+		// on the device. Any failure is only printed, and the crash then goes on to the default
+		// handler, which ends the process.
 		try
 		{
 			String stackTrace = UtilityApplication.exceptionToString(ex);
@@ -37,5 +43,9 @@ public class ApplicationUncaughtExceptionHandler implements Thread.UncaughtExcep
 			{
 				e.printStackTrace();
 			}
+		if (defaultHandler != null)
+		{
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}	
 }

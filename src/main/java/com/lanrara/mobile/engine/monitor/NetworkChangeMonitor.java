@@ -59,12 +59,12 @@ public class NetworkChangeMonitor {
 				NetworkInfo networkWiFiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				NetworkInfo networkMobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				
-				// Only Wi-Fi and mobile are checked; either one being available is enough.
+				// Only Wi-Fi and mobile are checked; either one being connected is enough.
 				boolean connectivityAvailable = false;
 				
 				// Devices without a given radio report null for that network type
-				if ((networkWiFiInfo != null && networkWiFiInfo.isAvailable())
-						|| (networkMobileInfo != null && networkMobileInfo.isAvailable()))
+				if ((networkWiFiInfo != null && networkWiFiInfo.isConnected())
+						|| (networkMobileInfo != null && networkMobileInfo.isConnected()))
 					connectivityAvailable = true;
 				
 				// An exception from one callback stops delivery to the callbacks after it and is
@@ -78,7 +78,7 @@ public class NetworkChangeMonitor {
 	}
 	
 	/**
-	 * Receives true when Wi-Fi or mobile data is available, false otherwise.
+	 * Receives true when Wi-Fi or mobile data is connected, false otherwise.
 	 */
 	public interface INetworkChangeMonitorCallback {
 			public void connectivityAvailable(boolean connectivityAvailable);

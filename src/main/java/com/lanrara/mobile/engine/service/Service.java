@@ -88,11 +88,15 @@ public class Service implements IService {
     	this.webService.doConnectGet(context, url, waitMessage, new IWebService.IWebServiceCallback() {
 			@Override
 			public void responseReceivedSuccess(WebServiceSuccessEventClass webServiceSuccessEventClass) {
-				String error = getErrorMessage(webServiceSuccessEventClass);
-				if (webServiceSuccessEventClass.getResponseCode() == 200 && error == null) {
-					serviceCallback.responseReceivedSuccess(webServiceSuccessEventClass);
-				} else {
-					serviceCallback.responseReceivedError(error);
+				try {
+					String error = getErrorMessage(webServiceSuccessEventClass);
+					if (webServiceSuccessEventClass.getResponseCode() == 200 && error == null) {
+						serviceCallback.responseReceivedSuccess(webServiceSuccessEventClass);
+					} else {
+						serviceCallback.responseReceivedError(error);
+					}
+				} catch (Exception ex) {
+					serviceCallback.responseReceivedError(localContext.getString(R.string.errorDecodingData));
 				}
 			}
 
@@ -432,7 +436,7 @@ public class Service implements IService {
 						serviceTimeslotDaysCallback.responseReceivedError(getErrorMessage(webServiceSuccessEventClass), getErrorCode(webServiceSuccessEventClass));
 					}
 				} catch (Exception ex) {
-					serviceTimeslotDaysCallback.responseReceivedError(localContext.getString(R.string.errorDecodingData), getErrorCode(webServiceSuccessEventClass));
+					serviceTimeslotDaysCallback.responseReceivedError(localContext.getString(R.string.errorDecodingData), -1);
 				}
 			}
 			
@@ -802,6 +806,9 @@ public class Service implements IService {
 			break;
 
 		case -16: outputMessage = localContext.getResources().getString(R.string.errorTimeslotNotAvailable);
+			break;
+
+		default: outputMessage = localContext.getResources().getString(R.string.errorSystem);
 			break;
 		}
 		

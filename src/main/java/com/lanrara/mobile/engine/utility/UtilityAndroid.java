@@ -72,13 +72,14 @@ public final class UtilityAndroid {
     }
 
     /**
-     * Return the server address.
+     * Return the server address saved in the application's private folder, where no other app
+     * can write it.
      *
      * @return
      */
-    public static String getServerAddress(String defaultServerAddress) {
+    public static String getServerAddress(Context context, String defaultServerAddress) {
 
-        File file = new File(createAppFolder(), SERVER_ADDRESS_FILE);
+        File file = new File(context.getFilesDir(), SERVER_ADDRESS_FILE);
 
         if (file.exists()) {
 
@@ -91,13 +92,14 @@ public final class UtilityAndroid {
     }
 
     /**
-     * Set the server address in a file in the application folder on the external storage.
+     * Set the server address in a file in the application's private folder.
      *
+     * @param context
      * @param serverAddress
      */
-    public static void setServerAddress(String serverAddress) {
+    public static void setServerAddress(Context context, String serverAddress) {
 
-        File file = new File(createAppFolder(), SERVER_ADDRESS_FILE);
+        File file = new File(context.getFilesDir(), SERVER_ADDRESS_FILE);
 
         writeTextFile(file, serverAddress);
     }

@@ -89,7 +89,7 @@ public final class UtilityApplication {
         final EditText inputEditText = new EditText(context);
         inputEditText.setText(defaultText);
 
-        new android.app.AlertDialog.Builder(context).setTitle(title).setView(inputEditText)
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(inputEditText)
                 .setPositiveButton(context.getString(R.string.buttonOk), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (utilityShowEditTextCallback != null) {

@@ -259,7 +259,7 @@ public final class UtilityDateTime {
 
     public static String convertToBackendTime(Date date) {
         try {
-            return BACKEND_DATE_TIME_FORMAT.format(date);
+            return BACKEND_TIME_FORMAT.format(date);
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }

@@ -29,8 +29,8 @@ public final class UtilityError {
     }
 
     /**
-     * The file name has a resolution of one second. The stream is opened without append, so
-     * writing to an existing name replaces its content.
+     * The file name has a resolution of one second. The stream is opened with append, so a second
+     * report within the same second is added after the first.
      */
     private static void writeExceptionOnFile(String exception) {
         FileOutputStream fOut = null;
@@ -38,7 +38,7 @@ public final class UtilityError {
 
         try {
             File file = new File(UtilityAndroid.getExceptionFolder(), createUniqueFilename());
-            fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file, true);
             // No charset is given, so the platform default encoding is used.
             osw = new OutputStreamWriter(fOut);
             osw.write(exception);
@@ -49,7 +49,9 @@ public final class UtilityError {
             if (osw != null) {
                 try {
                     osw.close();
-                } catch (IOException ex) { }
+                } catch (IOException ex) {
+                    Log.e(TAG, exceptionToString(ex));
+                }
             }
             if (fOut != null) {
                 try {

@@ -31,6 +31,8 @@ public final class UtilityFile {
             // as an IOException instead of replacing it.
             osw = new OutputStreamWriter(fOut, Charset.forName("UTF-8").newEncoder());
             osw.write(text);
+            // Flushed here, so a failed write reaches the catch below instead of the close.
+            osw.flush();
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         } finally {

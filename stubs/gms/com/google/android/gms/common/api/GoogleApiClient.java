@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services (GoogleApiClient), which needs the Google Play services app of a
  * phone as its host. connect() returns at once and reaches the connection callbacks later, through
- * the main thread, as the real client does; the client only carries its context on to the location
- * stand-in.
+ * the main thread, as the real client does; the client only carries its context and whether it is
+ * connected on to the location stand-in.
  */
 package com.google.android.gms.common.api;
 
@@ -30,6 +30,7 @@ public class GoogleApiClient {
 
 	private final Context context;
 	private final List<ConnectionCallbacks> connectionCallbacks;
+	private boolean connected;
 
 	private GoogleApiClient(Builder builder) {
 		this.context = builder.context;
@@ -44,6 +45,7 @@ public class GoogleApiClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				connected = true;
 				for (ConnectionCallbacks callbacks : connectionCallbacks) {
 					callbacks.onConnected(null);
 				}
@@ -51,7 +53,12 @@ public class GoogleApiClient {
 		});
 	}
 
+	public boolean isConnected() {
+		return connected;
+	}
+
 	public void disconnect() {
+		connected = false;
 	}
 
 	public static final class Builder {
