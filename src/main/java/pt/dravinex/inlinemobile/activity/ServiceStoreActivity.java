@@ -656,19 +656,18 @@ public class ServiceStoreActivity extends Activity implements GoogleApiClient.Co
 
             Intent intent = null;
 
-            // The category type picks the next screen: 0 is store on site, 1 is calendar and 2 is
-            // virtual ticket. Any other value starts nothing, although the site is still saved
-            // above.
+            // The category type picks the next screen: store on site, calendar or virtual ticket.
+            // Any other value starts nothing, although the site is still saved above.
             switch (category.getType()){
-                case 0:
+                case Category.CATEGORY_TYPE_ON_SITE:
                     // Display store on site
                     intent = new Intent(this, StoreOnSiteActivity.class);
                     break;
-                case 1:
+                case Category.CATEGORY_TYPE_APPOINTMENT:
                     // Display calendar
                     intent = new Intent(this, CalendarActivity.class);
                     break;
-                case 2:
+                case Category.CATEGORY_TYPE_VIRTUAL_TICKET:
                     // Display ticket
                     intent = new Intent(this, VirtualTicketActivity.class);
                     break;

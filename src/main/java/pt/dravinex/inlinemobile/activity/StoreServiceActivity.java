@@ -255,18 +255,17 @@ public class StoreServiceActivity extends Activity {
 
 			Intent intent = null;
 
-			// 0 opens on-site, 1 opens calendar, 2 opens virtual ticket. Any other type opens
-			// nothing.
+			// Each type opens its own screen. Any other type opens nothing.
 			switch (category.getType()) {
-			case 0: // Presencial
+			case Category.CATEGORY_TYPE_ON_SITE: // Presencial
 				intent = new Intent(this, StoreOnSiteActivity.class);
 				break;
 
-			case 1: // Agendamento
+			case Category.CATEGORY_TYPE_APPOINTMENT: // Agendamento
 				intent = new Intent(this, CalendarActivity.class);
 				break;
 
-			case 2: // Senha virtual
+			case Category.CATEGORY_TYPE_VIRTUAL_TICKET: // Senha virtual
 				intent = new Intent(this, VirtualTicketActivity.class);
 				break;
 

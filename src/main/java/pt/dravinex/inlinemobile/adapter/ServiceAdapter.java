@@ -96,24 +96,24 @@ public class ServiceAdapter extends BaseAdapter {
 
 			// type
 			String serviceTypeDescription = "";
-			// Type codes: 0 is on site only, 1 is appointment and 2 is virtual ticket. Any other
-			// value leaves the resource id at 0, so no icon, and the description empty.
+			// Any type other than the three below leaves the resource id at 0, so no icon, and the
+			// description empty.
 			int serviceTypeResourceId = 0;
 			switch(category.getType()) {
 				// on site only
-				case 0 : {
+				case Category.CATEGORY_TYPE_ON_SITE : {
                     serviceTypeResourceId = R.drawable.service_on_site;
 					serviceTypeDescription = context.getString(R.string.textTypeOnlyOnSite);
 					break;
 				}
 				// appointment
-				case 1 : {
+				case Category.CATEGORY_TYPE_APPOINTMENT : {
 					serviceTypeResourceId = R.drawable.service_appointment;
 					serviceTypeDescription = context.getString(R.string.textTypeAppointment);
 					break;
 				}
 				// virtual ticket
-				case 2 : {
+				case Category.CATEGORY_TYPE_VIRTUAL_TICKET : {
 					serviceTypeResourceId = R.drawable.service_virtual_ticket;
 					serviceTypeDescription = context.getString(R.string.textTypeVirtualTicket);
 					break;

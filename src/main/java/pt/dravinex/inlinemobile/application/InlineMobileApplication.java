@@ -48,17 +48,16 @@ public class InlineMobileApplication extends Application {
 	public static Boolean isUserWarnedAboutNoLocalizationServices(Context context) {
 		boolean result;
 		// Restore preferences
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		result = settings.getBoolean(PREFS_IS_USER_WARNED_ABOUT_NO_LOCALIZATION_SERVICES, false);
 		return result;
 	}
 
 	public static void saveIsUserWarnedAboutNoLocalizationServices(
 			Context context, Boolean isUserWarned) {
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is stored before this
-		// returns.
+		// commit writes synchronously, so the flag is stored before this returns.
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREFS_IS_USER_WARNED_ABOUT_NO_LOCALIZATION_SERVICES,
 				isUserWarned);
