@@ -215,8 +215,7 @@ public class FormActivity extends Activity {
 				// The loop does not stop at the first failure, so the message lists every missing
 				// field.
 				if (!formElement.isReady()) {
-					String invalidField = formElement.getDescription();
-					invalidFieldList.add(invalidField);
+					invalidFieldList.add(formElement.getDescription());
 				}
 			}
 			if (valid) {

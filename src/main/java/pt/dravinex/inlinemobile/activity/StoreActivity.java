@@ -476,7 +476,7 @@ public class StoreActivity extends Activity implements
 			
 			try {
 				// Google Play Services
-				mLocation = (Location) LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+				mLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 			} catch (SecurityException e) {
 			} catch (IllegalStateException e) {
 			}
@@ -649,7 +649,7 @@ public class StoreActivity extends Activity implements
 				// Permission was granted: gets the location and updates the data.
 				try {
 					// Google Play Services
-					mLocation = (Location) LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+					mLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 					
 					setDataLocation();
 				} catch (SecurityException e) {
@@ -673,7 +673,7 @@ public class StoreActivity extends Activity implements
 		try {
 		
 			// Connected to Google Play services
-			this.mLocation = (Location) LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+			this.mLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 			// A missing fix with permission granted warns once, and the persisted flag stops the
 			// warning on later connections.
 			if (mLocation == null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) 

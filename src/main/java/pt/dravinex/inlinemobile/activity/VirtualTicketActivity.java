@@ -239,7 +239,7 @@ public class VirtualTicketActivity extends Activity {
 		try {
 			// android.text.format.DateFormat follows the device's 12 or 24 hour setting, so the
 			// confirmation text matches the user's clock style.
-			final java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(this);
+			final DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(this);
 			// The picker supplies only an hour and a minute, so any day rollover from the
 			// suggestion in doGetTicket is not carried into this date.
 			final Date selectedDateTime = UtilityDateTime.createTodayDate(hourOfDay, minute);
@@ -303,7 +303,7 @@ public class VirtualTicketActivity extends Activity {
 
 	private void doOpenAppointments() {
 		try {
-			Intent intent = pt.dravinex.inlinemobile.activity.AppointmentActivity.getIntent(this, mReservationCode, null);
+			Intent intent = AppointmentActivity.getIntent(this, mReservationCode, null);
 
 			startActivity(intent);
 

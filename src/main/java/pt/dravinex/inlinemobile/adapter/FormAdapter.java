@@ -92,7 +92,7 @@ public class FormAdapter extends BaseAdapter {
 		try {
 			// Any exception here, such as a null form or a position out of range, is reported
 			// through showError and a null view is returned.
-			FormElement formElement = (FormElement)form.getFormElementList().get(position);
+			FormElement formElement = form.getFormElementList().get(position);
 			final String hint = context.getString(R.string.formRequired);
 			// inflate layout
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -46,11 +46,9 @@ public class InlineMobileApplication extends Application {
 	 * Returns false when the flag has never been saved.
 	 */
 	public static Boolean isUserWarnedAboutNoLocalizationServices(Context context) {
-		boolean result;
 		// Restore preferences
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		result = settings.getBoolean(PREFS_IS_USER_WARNED_ABOUT_NO_LOCALIZATION_SERVICES, false);
-		return result;
+		return settings.getBoolean(PREFS_IS_USER_WARNED_ABOUT_NO_LOCALIZATION_SERVICES, false);
 	}
 
 	public static void saveIsUserWarnedAboutNoLocalizationServices(

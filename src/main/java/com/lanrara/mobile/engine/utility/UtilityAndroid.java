@@ -388,9 +388,7 @@ public final class UtilityAndroid {
 
             writer = new OutputStreamWriter(out);
 
-            String sTemp = buffer;
-
-            writer.write(sTemp);
+            writer.write(buffer);
         } catch (Exception exc) {
 
             throw new RuntimeException(exc);

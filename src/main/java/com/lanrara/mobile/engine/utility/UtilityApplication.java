@@ -89,7 +89,7 @@ public final class UtilityApplication {
         final EditText inputEditText = new EditText(context);
         inputEditText.setText(defaultText);
 
-        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(inputEditText)
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(inputEditText)
                 .setPositiveButton(context.getString(R.string.buttonOk), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (utilityShowEditTextCallback != null) {
@@ -419,9 +419,7 @@ public final class UtilityApplication {
 
             exception.printStackTrace(pwriter);
 
-            String message = swriter.toString();
-
-            return message;
+            return swriter.toString();
         } catch (Exception exc2) {
             return "Error converting Throwable to String";
         } finally {

@@ -65,8 +65,7 @@ public final class UtilityMap {
     private static int dpToPx(Context context, int dp) {
     	DisplayMetrics displayMetrics=context.getResources().getDisplayMetrics();
     	// Scales by xdpi over the 160 dpi baseline, so 10 dp on a 320 xdpi screen gives 20 px.
-    	int px=Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));   
-    	return px;
+    	return Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));
     }
 
 	private UtilityMap() {
