@@ -58,7 +58,7 @@ public class AppointmentsTest extends AppTestBase {
 	}
 
 	private static Date nextMonthDay(int day) {
-		return UtilityDateTime.updateDayOfDay(day, UtilityDateTime.getNextMonth(new Date()));
+		return UtilityDateTime.updateDayOfMonth(day, UtilityDateTime.getNextMonth(new Date()));
 	}
 
 	private static Activity openForm() {

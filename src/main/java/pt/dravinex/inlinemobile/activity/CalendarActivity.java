@@ -128,7 +128,7 @@ public class CalendarActivity extends Activity {
 				Button button = buttonArray[i];
 				// Every cell, padding included, gets a Date tag. The click listener casts it and
 				// hands it to doDayButton.
-				button.setTag(UtilityDateTime.updateDayOfDay(day, selectedDate));
+				button.setTag(UtilityDateTime.updateDayOfMonth(day, selectedDate));
 				// The width is 0 before the first layout pass; the height is then left as it is.
 				if (buttonHeigth > 0) {
 					button.setHeight(buttonHeigth);

@@ -190,7 +190,7 @@ public class ServiceActivity extends Activity {
                             for (CategoryReverse categoryReverse : categoryReverseList) {
                                 // Categories keep the response order, because no sorting is done
                                 // on this screen.
-                                categoryList.add(categoryReverse.getcategory());
+                                categoryList.add(categoryReverse.getCategory());
                             }
 
                         } else {

@@ -100,7 +100,7 @@ public class StoreActivity extends Activity implements
 			this.distanceButton = (Button) this.findViewById(R.id.distanceButton);
 			this.distanceButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					StoreActivity.this.doDisplayData(DataType.dataTypeByDistance);
 				}
 			});
@@ -110,7 +110,7 @@ public class StoreActivity extends Activity implements
 			this.namedButton = (Button) this.findViewById(R.id.namedButton);
 			this.namedButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					StoreActivity.this.doDisplayData(DataType.dataTypeByName);
 				}
 			});
@@ -120,7 +120,7 @@ public class StoreActivity extends Activity implements
 			this.mapButton = (Button) this.findViewById(R.id.mapButton);
 			this.mapButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg) {
+				public void onClick(View v) {
 					StoreActivity.this.doDisplayData(DataType.dataTypeOnMap);
 				}
 			});
@@ -130,11 +130,11 @@ public class StoreActivity extends Activity implements
 			this.distanceListView = (ListView) this.findViewById(R.id.distanceListView);
 			this.distanceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					try {
 						// The row view's tag must hold a Site; anything else throws
 						// ClassCastException, which is reported below.
-						doDisplaySiteSelected((Site) arg1.getTag());
+						doDisplaySiteSelected((Site) view.getTag());
 					} catch (Exception e) {
 						UtilityApplication.showError(StoreActivity.this, e);
 					}
@@ -145,9 +145,9 @@ public class StoreActivity extends Activity implements
 			this.namedListView = (ListView) this.findViewById(R.id.namedListView);
 			this.namedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 					try {
-						doDisplaySiteSelected((Site) arg1.getTag());
+						doDisplaySiteSelected((Site) view.getTag());
 					} catch (Exception e) {
 						UtilityApplication.showError(StoreActivity.this, e);
 					}
@@ -407,7 +407,7 @@ public class StoreActivity extends Activity implements
 
 							for (CategoryReverse categoryReverse : categoriesReverse)
 							{
-								categories.add(categoryReverse.getcategory());
+								categories.add(categoryReverse.getCategory());
 							}
 						}
 						else

@@ -144,7 +144,7 @@ public class TicketActivity extends Activity {
 							barcodeImageView.getViewTreeObserver().removeOnPreDrawListener(this);
 
 							try {
-								barcodeImageView.setImageBitmap(UtilityBarcode.createCoda128Bitmap(barcodeValue, barcodeImageView.getWidth(), barcodeImageView.getHeight()));
+								barcodeImageView.setImageBitmap(UtilityBarcode.createCode128Bitmap(barcodeValue, barcodeImageView.getWidth(), barcodeImageView.getHeight()));
 
 							} catch (Exception ex1) {
 								// A barcode failure is only logged to a file. The image stays

@@ -318,22 +318,22 @@ public class TicketAdapter extends BaseAdapter {
 			
 			// Find the position
 			for (int i = 0 ; i < ticketList.size() ; i++) {
-				IRootTicket ticket = ticketList.get(i);
-				if (ticket.getClass().equals(Reservation.class)) {
-					Reservation reservation = (Reservation)ticket ;
+				IRootTicket rootTicket = ticketList.get(i);
+				if (rootTicket.getClass().equals(Reservation.class)) {
+					Reservation reservation = (Reservation)rootTicket ;
 					if (reservation.getCode().equalsIgnoreCase(mReservationCodeSelected)) {
 						mSelectedRow = i ;
 						return ;
 					}
-				} else if (ticket.getClass().equals(Appointment.class)) {
-					Appointment appointment = (Appointment)ticket ;
+				} else if (rootTicket.getClass().equals(Appointment.class)) {
+					Appointment appointment = (Appointment)rootTicket ;
 					if (appointment.getCode().equals(mAppointmentCodeSelected)) {
 						mSelectedRow = i ;
 						return ;
 					}
-				} else if (ticket.getClass().equals(Ticket.class)) {
-					Ticket ticket2 = (Ticket)ticket ;
-					if (ticket2.getNumber().equals(mTicketNumberSelected)) {
+				} else if (rootTicket.getClass().equals(Ticket.class)) {
+					Ticket ticket = (Ticket)rootTicket ;
+					if (ticket.getNumber().equals(mTicketNumberSelected)) {
 						mSelectedRow = i ;
 						return ;
 					}

@@ -61,7 +61,7 @@ public class CategoryReverse
 	/*
 	 * The plain category of this reverse category
 	 */
-	public Category getcategory()
+	public Category getCategory()
 	{
 		return Category.fromCategoryReverse(this);
 	}

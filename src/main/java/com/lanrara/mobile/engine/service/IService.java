@@ -88,35 +88,35 @@ public interface IService {
 			public void responseReceivedError(String errorMessage);
 	}
 	
-	public void getLogin(Context context, String serviceUrl, String pushClientID, String devicePlatform, IServiceCallback webServiceResultCallback);
-	public void getSites(Context context, String serviceUrl, IServiceGetSitesCallback webServiceGetSitesCallback);
-	public void getAllCategories(Context context, String serviceUrl, IServiceCategoriesCallback webServiceCategoryReverseCallback);
-	public void getCategoriesOfSite(Context context, String serviceUrl, long siteId, long categoryId, IServiceGetCategoriesCallback webServiceGetCategoriesCallback);
-	public void getSitesOfCategory(Context context, String serviceUrl, long categoryId, IServiceCategoriesCallback webServiceCategoryReverseCallback);
+	public void getLogin(Context context, String waitMessage, String username, String password, IServiceCallback webServiceResultCallback);
+	public void getSites(Context context, String waitMessage, IServiceGetSitesCallback webServiceGetSitesCallback);
+	public void getAllCategories(Context context, String waitMessage, IServiceCategoriesCallback webServiceCategoryReverseCallback);
+	public void getCategoriesOfSite(Context context, String waitMessage, long siteId, long categoryId, IServiceGetCategoriesCallback webServiceGetCategoriesCallback);
+	public void getSitesOfCategory(Context context, String waitMessage, long categoryId, IServiceCategoriesCallback webServiceCategoryReverseCallback);
 	/**
 	 * getTicket yields a Reservation; checkInTicket, cancelTicket and updateArrivalTime each take
 	 * one back.
 	 */
-	public void getTicket(Context context, String serviceUrl, long siteId, long categoryId, Date expirationDate, IServiceReservationCallback webServiceReservationCallback);
-	public void checkInTicket(Context context, String serviceUrl, Reservation reservation, IServiceTicketCallback webServiceTicketCallback);
+	public void getTicket(Context context, String waitMessage, long siteId, long categoryId, Date expectedArrivalDate, IServiceReservationCallback webServiceReservationCallback);
+	public void checkInTicket(Context context, String waitMessage, Reservation reservation, IServiceTicketCallback webServiceTicketCallback);
 	/**
 	 * lockTimeslots and unlockTimeslots address the same site and category pair.
 	 */
-	public void lockTimeslots(Context context, String serviceUrl, long siteId, long categoryId, long reservationTimeSpan, IServiceLockTimeslotCallback webServiceLockTimeslotCallback);
-	public void unlockTimeslots(Context context, String serviceUrl, long siteId, long categoryId, IServiceCallback webServiceResultCallback);
-	public void makeAppointment(Context context, String serviceUrl, Form form, IServiceAppointmentCallback webServiceAppointmentCallback);
-	public void getMyTickets(Context context, String serviceUrl, IServiceGetTicketsCallback webServiceGetTicketsCallback);
+	public void lockTimeslots(Context context, String waitMessage, long siteId, long categoryId, long timeslotId, IServiceLockTimeslotCallback webServiceLockTimeslotCallback);
+	public void unlockTimeslots(Context context, String waitMessage, long siteId, long categoryId, IServiceCallback webServiceResultCallback);
+	public void makeAppointment(Context context, String waitMessage, Form form, IServiceAppointmentCallback webServiceAppointmentCallback);
+	public void getMyTickets(Context context, String waitMessage, IServiceGetTicketsCallback webServiceGetTicketsCallback);
 	/**
-	 * Delivers a list of days for the given year and month; getTimeslotsByDay then lists the slots
+	 * Delivers a list of days for the given month and year; getTimeslotsByDay then lists the slots
 	 * of one such day.
 	 */
-	public void getTimeslots(Context context, String serviceUrl, long siteId, long categoryId, int year, int month, IServiceTimeslotDaysCallback webServiceTimeslotDaysCallback);
-	public void getTimeslotsByDay(Context context, String serviceUrl, long siteId, long categoryId, Date date, IServiceTimeslotCallback webServiceTimeslotDaysCallback);
-	public void cancelTicket(Context context, String serviceUrl, Reservation reservation, IServiceCallback webServiceResultCallback);
-	public void checkinAppointment(Context context, String serviceUrl, Appointment appointment, IServiceTicketCallback webServiceTicketCallback);
-	public void cancelAppointment(Context context, String serviceUrl, Appointment appointment, IServiceCallback webServiceResultCallback);
+	public void getTimeslots(Context context, String waitMessage, long siteId, long categoryId, int month, int year, IServiceTimeslotDaysCallback webServiceTimeslotDaysCallback);
+	public void getTimeslotsByDay(Context context, String waitMessage, long siteId, long categoryId, Date day, IServiceTimeslotCallback webServiceTimeslotCallback);
+	public void cancelTicket(Context context, String waitMessage, Reservation reservation, IServiceCallback webServiceResultCallback);
+	public void checkinAppointment(Context context, String waitMessage, Appointment appointment, IServiceTicketCallback webServiceTicketCallback);
+	public void cancelAppointment(Context context, String waitMessage, Appointment appointment, IServiceCallback webServiceResultCallback);
 	/**
-	 * delta is applied in the direction given by postponeType.
+	 * changeAmount is applied in the direction given by postponeType.
 	 */
-	public void updateArrivalTime(Context context, String serviceUrl, PostponeType postponeType, int delta, Reservation reservation, IServiceCallback webServiceResultCallback);
+	public void updateArrivalTime(Context context, String waitMessage, PostponeType postponeType, int changeAmount, Reservation reservation, IServiceCallback webServiceResultCallback);
 }

@@ -14,7 +14,7 @@ public final class UtilityBarcode {
 	 * Draws the value as a black on white Code 128 barcode of the given size; the barcode is made
 	 * wider when the width cannot hold it.
 	 */
-	public static Bitmap createCoda128Bitmap(String value, int width, int height) throws WriterException {
+	public static Bitmap createCode128Bitmap(String value, int width, int height) throws WriterException {
 		BitMatrix matrix = new Code128Writer().encode(value, BarcodeFormat.CODE_128, width, height);
 		int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
 		for (int y = 0; y < matrix.getHeight(); y++) {

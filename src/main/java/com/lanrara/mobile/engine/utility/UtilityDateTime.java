@@ -130,7 +130,7 @@ public final class UtilityDateTime {
      * The calendar is lenient, so a day past the month's end rolls into the next month: day 31 in
      * April gives May 1.
      */
-    public static Date updateDayOfDay(int dayOfMonth, Date date) {
+    public static Date updateDayOfMonth(int dayOfMonth, Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.set(Calendar.DAY_OF_MONTH, dayOfMonth);

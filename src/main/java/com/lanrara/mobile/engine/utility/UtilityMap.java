@@ -38,10 +38,10 @@ public final class UtilityMap {
 	    	Location currentLocation=LocationMonitor.getLocationMonitor(context).getLocation();
 	    	
 	    	// Draw a boundary rectangle to include both current location and map location.
-	    	double southLatitude=Math.max(currentLocation.getLatitude(), latitude);
+	    	double northLatitude=Math.max(currentLocation.getLatitude(), latitude);
 	    	// The smaller latitude and longitude form the first (south-west) corner of the bounds
 	    	// and the larger ones the second (north-east), as LatLngBounds takes them.
-	    	double northLatitude=Math.min(currentLocation.getLatitude(), latitude);
+	    	double southLatitude=Math.min(currentLocation.getLatitude(), latitude);
 	    	double eastLongitude=Math.max(currentLocation.getLongitude(), longitude);
 	    	double westLongitude=Math.min(currentLocation.getLongitude(), longitude);
 	    	
@@ -53,7 +53,7 @@ public final class UtilityMap {
 	        int height=display.getHeight();
 	        
 	    	// Build the boundary data
-	    	LatLngBounds latlngBounds=new LatLngBounds(new LatLng(northLatitude, westLongitude), new LatLng(southLatitude, eastLongitude));
+	    	LatLngBounds latlngBounds=new LatLngBounds(new LatLng(southLatitude, westLongitude), new LatLng(northLatitude, eastLongitude));
 	    	
 	    	// Move the map camera to fit the boundary within the screen size, with the given padding.
 	    	googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latlngBounds, width, height, dpToPx(context, padding)));
