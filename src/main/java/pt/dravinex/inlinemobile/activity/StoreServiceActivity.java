@@ -28,7 +28,7 @@ import pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler;
 import pt.dravinex.inlinemobile.model.ModelLocator;
 
 /**
- * Implementa o ecr√£ do detalhe duma loja da app InLine.
+ * Implementa o ecrã do detalhe duma loja da app InLine.
  */
 public class StoreServiceActivity extends Activity {
 

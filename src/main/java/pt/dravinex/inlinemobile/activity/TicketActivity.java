@@ -25,7 +25,7 @@ import pt.dravinex.inlinemobile.exception.ApplicationUncaughtExceptionHandler;
 import pt.dravinex.inlinemobile.model.ModelLocator;
 
 /**
- * Implementa o ecr√£ para apresentar os tickets das reservas efetuadas pelo utilizador,
+ * Implementa o ecrã para apresentar os tickets das reservas efetuadas pelo utilizador,
  * consultados na lista de "Appointment's".
  */
 public class TicketActivity extends Activity {
